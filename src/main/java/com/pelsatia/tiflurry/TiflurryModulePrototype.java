@@ -78,8 +78,7 @@ public class TiflurryModulePrototype extends KrollModulePrototype {
      * and the creation URL through.
      */
     protected KrollProxySupport createProxy(String creationUrl, Object[] creationArgs) {
-        KrollProxySupport proxy = KrollProxy.createProxy(TiflurryModule.class, getRhinoObject(), creationArgs, creationUrl);
-        return proxy;
+        return KrollProxy.createProxy(TiflurryModule.class, getRhinoObject(), creationArgs, creationUrl);
     }
     
     /**
@@ -878,7 +877,6 @@ public class TiflurryModulePrototype extends KrollModulePrototype {
         while (thisObj != null && !(thisObj instanceof TiflurryModulePrototype)) {
             thisObj = thisObj.getPrototype();
         }
-        TiflurryModulePrototype prototype = (TiflurryModulePrototype) thisObj;
         int id = f.methodId();
         // Every wrapper returns undefined to the script. The constructor id builds a new object
         // instead.
