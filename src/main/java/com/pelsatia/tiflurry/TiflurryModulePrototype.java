@@ -56,8 +56,8 @@ public class TiflurryModulePrototype extends KrollModulePrototype {
         isModule = true;
         
         // constants
-        putConst("FEMALE", this, 0);
-        putConst("MALE", this, 1);
+        putConst("FEMALE", this, TiflurryModule.FEMALE);
+        putConst("MALE", this, TiflurryModule.MALE);
         
     }
     
