@@ -627,25 +627,25 @@ public class TiflurryModulePrototype extends KrollModulePrototype {
      */
     protected int findPrototypeId(String s) {
         int id = 0;
-        String X = null;
+        String candidate = null;
         switch (s.length()) {
             case 6:
-                X = "setAge";
+                candidate = "setAge";
                 id = Id_setAge;
                 break;
             case 7:
-                X = "onError";
+                candidate = "onError";
                 id = Id_onError;
                 break;
             case 8:
                 // At index 4, "logError" has 'r' and "logEvent" has 'v'.
                 switch (s.charAt(4)) {
                     case 'r':
-                        X = "logError";
+                        candidate = "logError";
                         id = Id_logError;
                         break;
                     case 'v':
-                        X = "logEvent";
+                        candidate = "logEvent";
                         id = Id_logEvent;
                         break;
                 }
@@ -655,21 +655,21 @@ public class TiflurryModulePrototype extends KrollModulePrototype {
                 // "setGender" ('r'). Case matters here.
                 switch (s.charAt(8)) {
                     case 'D':
-                        X = "setUserID";
+                        candidate = "setUserID";
                         id = Id_setUserID;
                         break;
                     case 'd':
-                        X = "setUserId";
+                        candidate = "setUserId";
                         id = Id_setUserId;
                         break;
                     case 'r':
-                        X = "setGender";
+                        candidate = "setGender";
                         id = Id_setGender;
                         break;
                 }
                 break;
             case 10:
-                X = "onPageView";
+                candidate = "onPageView";
                 id = Id_onPageView;
                 break;
             case 11:
@@ -677,19 +677,19 @@ public class TiflurryModulePrototype extends KrollModulePrototype {
                 // in setUseHttps and 's' in constructor.
                 switch (s.charAt(3)) {
                     case 'L':
-                        X = "setLatitude";
+                        candidate = "setLatitude";
                         id = Id_setLatitude;
                         break;
                     case 'P':
-                        X = "logPageView";
+                        candidate = "logPageView";
                         id = Id_logPageView;
                         break;
                     case 'U':
-                        X = "setUseHttps";
+                        candidate = "setUseHttps";
                         id = Id_setUseHttps;
                         break;
                     case 's':
-                        X = "constructor";
+                        candidate = "constructor";
                         id = Id_constructor;
                         break;
                 }
@@ -697,11 +697,11 @@ public class TiflurryModulePrototype extends KrollModulePrototype {
             case 12:
                 switch (s.charAt(0)) {
                     case 'o':
-                        X = "onEndSession";
+                        candidate = "onEndSession";
                         id = Id_onEndSession;
                         break;
                     case 's':
-                        X = "startSession";
+                        candidate = "startSession";
                         id = Id_startSession;
                         break;
                 }
@@ -709,44 +709,44 @@ public class TiflurryModulePrototype extends KrollModulePrototype {
             case 13:
                 switch (s.charAt(0)) {
                     case 'e':
-                        X = "endTimedEvent";
+                        candidate = "endTimedEvent";
                         id = Id_endTimedEvent;
                         break;
                     case 's':
-                        X = "setLogEnabled";
+                        candidate = "setLogEnabled";
                         id = Id_setLogEnabled;
                         break;
                 }
                 break;
             case 14:
-                X = "onStartSession";
+                candidate = "onStartSession";
                 id = Id_onStartSession;
                 break;
             case 17:
-                X = "setReportLocation";
+                candidate = "setReportLocation";
                 id = Id_setReportLocation;
                 break;
             case 21:
-                X = "logUncaughtExceptions";
+                candidate = "logUncaughtExceptions";
                 id = Id_logUncaughtExceptions;
                 break;
             case 24:
-                X = "setContinueSessionMillis";
+                candidate = "setContinueSessionMillis";
                 id = Id_setContinueSessionMillis;
                 break;
             case 25:
-                X = "setSecureTransportEnabled";
+                candidate = "setSecureTransportEnabled";
                 id = Id_setSecureTransportEnabled;
                 break;
             case 31:
                 // At index 19, the two 31-letter names differ: 'C' for Close and 'P' for Pause.
                 switch (s.charAt(19)) {
                     case 'C':
-                        X = "setSessionReportsOnCloseEnabled";
+                        candidate = "setSessionReportsOnCloseEnabled";
                         id = Id_setSessionReportsOnCloseEnabled;
                         break;
                     case 'P':
-                        X = "setSessionReportsOnPauseEnabled";
+                        candidate = "setSessionReportsOnPauseEnabled";
                         id = Id_setSessionReportsOnPauseEnabled;
                         break;
                 }
@@ -754,7 +754,7 @@ public class TiflurryModulePrototype extends KrollModulePrototype {
         }
         // The identity test is a fast path for the same string instance. Otherwise equals decides.
         // Any mismatch, such as "setAgx", resets the id to 0.
-        if (X != null && X != s && !X.equals(s)) {
+        if (candidate != null && candidate != s && !candidate.equals(s)) {
             id = 0;
         }
         return id;
